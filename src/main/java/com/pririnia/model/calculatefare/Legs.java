@@ -1,0 +1,8 @@
+package com.pririnia.model.calculatefare;
+
+/**
+ * This class has no fields, so Gson keeps nothing from the legs object.
+ */
+public class Legs {
+
+}
