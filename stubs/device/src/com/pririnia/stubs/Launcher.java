@@ -1,7 +1,8 @@
 /*
- * Stand-in for the device: it starts the app's launcher activity (the manifest's MAIN/LAUNCHER)
- * under Robolectric and prints what the screen shows. When the launcher activity hands on to
- * another screen at once (a stored USER_ID opens Home), that screen is started and printed instead.
+ * Stand-in for the device: it starts the stand-in server, points the app at it, starts the app's
+ * launcher activity (the manifest's MAIN/LAUNCHER) under Robolectric and prints what the screen
+ * shows. When the launcher activity hands on to another screen at once (a stored USER_ID opens
+ * Home), that screen is started and printed instead.
  */
 package com.pririnia.stubs;
 
@@ -12,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.pririnia.rest.ApiClient;
+import com.pririnia.utils.MapUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,9 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     public static void main(String[] args) {
+        StandInServer server = StandInServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl());
+        System.setProperty(MapUtils.DIRECTIONS_URL_SETTING, server.directionsUrl());
         Result result = JUnitCore.runClasses(Launcher.class);
         for (Failure failure : result.getFailures())
             System.out.println(failure.getTrace());
+        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
