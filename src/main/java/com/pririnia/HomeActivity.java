@@ -345,9 +345,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 useCurrentLocation = true;
                 PreferenceUtils.savePreferences(context, "USE_CURRENT_LOCATION", useCurrentLocation);
                 ivLocation.setImageResource(R.drawable.location_active);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    checkLocationPermission();
-                else
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (checkLocationPermission())
+                        gotoCurrentLocation();
+                } else
                     gotoCurrentLocation();
                 break;
 
