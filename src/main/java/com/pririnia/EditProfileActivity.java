@@ -184,7 +184,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // Latitude and longitude are always sent empty from this screen.
         RequestBody bodyLat = RequestBody.create(MediaType.parse("text/plain"), "");
         RequestBody bodyLng = RequestBody.create(MediaType.parse("text/plain"), "");
-        RequestBody bodyDeviceToken = RequestBody.create(MediaType.parse("text/plain"), PreferenceUtils.getPrefrences(context,"TOKEN"));
+        RequestBody bodyDeviceToken = RequestBody.create(MediaType.parse("text/plain"), PreferenceUtils.getTOken(context,"TOKEN"));
 
         showLoader(true);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);

@@ -100,8 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         RequestBody bodyEmail = RequestBody.create(MediaType.parse("text/plain"), email);
         RequestBody bodyPassword = RequestBody.create(MediaType.parse("text/plain"), password);
         RequestBody bodyDeviceType = RequestBody.create(MediaType.parse("text/plain"), "android");
-        // The token is read with getTOken here, while EditProfileActivity reads the same "TOKEN"
-        // key with getPrefrences.
+        // The token is read from the token file with getTOken, as on every screen that sends it.
         RequestBody bodyDeviceToken = RequestBody.create(MediaType.parse("text/plain"), PreferenceUtils.getTOken(context,"TOKEN"));
 
 

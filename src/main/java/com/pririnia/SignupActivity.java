@@ -97,7 +97,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         final String email = etEmail.getText().toString().trim();
         final String password = etPassword.getText().toString().trim();
         final String user_id = PreferenceUtils.getPrefrences(context, "USER_ID");
-        String token = PreferenceUtils.getPrefrences(context, "TOKEN");
+        String token = PreferenceUtils.getTOken(context, "TOKEN");
 
         RequestBody body_firstname = RequestBody.create(MediaType.parse("text/plain"), firstName);
         RequestBody body_lastname = RequestBody.create(MediaType.parse("text/plain"), lastName);
