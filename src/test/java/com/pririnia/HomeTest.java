@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -179,11 +180,14 @@ public class HomeTest extends AppTest {
         return ((TextView) row.findViewById(R.id.tvAngelName)).getText() + " | " + ((TextView) row.findViewById(R.id.tvDistance)).getText();
     }
 
-    AngelListActivity angelList(String userId, double lat, double lng) {
-        AngelListActivity activity = open(AngelListActivity.class,
-                new Intent().putExtra("LAT", "" + lat).putExtra("LNG", "" + lng).putExtra("USER_ID", userId));
+    static AngelListActivity angelList(Intent intent) {
+        AngelListActivity activity = open(AngelListActivity.class, intent);
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvAngelList)).getAdapter() != null);
         return activity;
+    }
+
+    static AngelListActivity angelList(String userId, double lat, double lng) {
+        return angelList(new Intent().putExtra("LAT", "" + lat).putExtra("LNG", "" + lng).putExtra("USER_ID", userId));
     }
 
     @Test
@@ -195,8 +199,7 @@ public class HomeTest extends AppTest {
         Intent toList = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("" + PICK_LAT, toList.getStringExtra("LAT"));
 
-        AngelListActivity list = open(AngelListActivity.class, toList);
-        waitFor(() -> ((RecyclerView) list.findViewById(R.id.rvAngelList)).getAdapter() != null);
+        AngelListActivity list = angelList(toList);
         RecyclerView rows = list.findViewById(R.id.rvAngelList);
         assertEquals("Nearby Angels:", rowText(rows, 0));
         assertEquals("Maria Lopez | 0.00 Yards", rowText(rows, 1));
@@ -265,6 +268,16 @@ public class HomeTest extends AppTest {
         assertTrue(PreferenceUtils.getPrefrences(context, "CARD_NUMBER").endsWith("1111"));
     }
 
+    /** Books the chosen Angel on the routed Home; returns what book_driver was sent and the booking id. */
+    static Map<String, String> book(HomeActivity home) {
+        int sent = requests("book_driver").size() + 1;
+        click(home, R.id.btBookCab);
+        Map<String, String> booked = new HashMap<>(waitForRequest("book_driver", sent));
+        waitForToast("Waiting for angel to accept");
+        booked.put("id", call("latest_booking_status/" + booked.get("user_id")).getAsJsonObject("info").get("id").getAsString());
+        return booked;
+    }
+
     @Test
     public void bookARideAndFollowTheAngel() {
         signedIn();
@@ -273,12 +286,9 @@ public class HomeTest extends AppTest {
         assertEquals("Please select an Angel", ShadowToast.getTextOfLatestToast());
         route(home);
         chooseAngel(home, "1", "4155550101");
-        int sent = requests("book_driver").size() + 1;
-        click(home, R.id.btBookCab);
-        Map<String, String> booked = waitForRequest("book_driver", sent);
+        Map<String, String> booked = book(home);
         assertEquals("1 Market St", booked.get("pickup_address"));
-        waitForToast("Waiting for angel to accept");
-        String bookingId = call("latest_booking_status/" + booked.get("user_id")).getAsJsonObject("info").get("id").getAsString();
+        String bookingId = booked.get("id");
 
         call("driver/booking/" + bookingId, "status", "accepted");
         tick(10);
@@ -296,11 +306,7 @@ public class HomeTest extends AppTest {
         HomeActivity home = open(HomeActivity.class);
         route(home);
         chooseAngel(home, "3", "4155550103");
-        int sent = requests("book_driver").size() + 1;
-        click(home, R.id.btBookCab);
-        Map<String, String> booked = waitForRequest("book_driver", sent);
-        waitForToast("Waiting for angel to accept");
-        String bookingId = call("latest_booking_status/" + booked.get("user_id")).getAsJsonObject("info").get("id").getAsString();
+        String bookingId = book(home).get("id");
         for (int poll = 1; poll <= 7; poll++) {
             tick(10);
             waitForRequest("get_booking/" + bookingId, poll);
