@@ -1311,7 +1311,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     ivArrowDriver.setVisibility(View.VISIBLE);
                     disableButtons(true);
 
-                    moveCameraBetween(srcLat, srcLng, desLat, desLng);
+                    if (mMap != null)
+                        moveCameraBetween(srcLat, srcLng, desLat, desLng);
                     break;
 
                 case "3":

@@ -3,6 +3,7 @@ package com.pririnia;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pririnia.utils.PreferenceUtils;
@@ -35,13 +36,19 @@ public class PushTest extends AppTest {
     @Test
     public void notificationOpensHomeInTheStateOfItsType() {
         signedIn();
-        push("5");
+        assertEquals("Your Angel has arrived", text(openFromNotification("5"), R.id.tvBottomMsg));
+        HomeActivity home = openFromNotification("2");
+        assertEquals("Enroute to the destination", text(home, R.id.tvBottomMsg));
+        assertEquals(View.GONE, home.findViewById(R.id.btBookCab).getVisibility());
+    }
+
+    private HomeActivity openFromNotification(String type) {
+        push(type);
         Notification notification = shadowOf((NotificationManager) context.getSystemService(NotificationManager.class))
                 .getAllNotifications().get(0);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
-        HomeActivity home = open(HomeActivity.class, tap);
-        assertEquals("Your Angel has arrived", text(home, R.id.tvBottomMsg));
+        return open(HomeActivity.class, tap);
     }
 
     @Test
