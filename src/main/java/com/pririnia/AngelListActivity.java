@@ -85,7 +85,9 @@ public class AngelListActivity extends BaseActivity {
                     String json = gson.toJson(response);
                     Log.v("JSON==== AngelList", json);
                     AngelList angelList = response.body();
-                    if (angelList.getStatus().equals(getString(R.string.success))) {
+                    if (angelList == null) {
+                        AppUtils.toast(context, response.message());
+                    } else if (angelList.getStatus().equals(getString(R.string.success))) {
 
                         if (angelList.getInfo().getMessage() != null && !angelList.getInfo().getMessage().equals("")) {
                             AppUtils.toast(context, angelList.getInfo().getMessage());

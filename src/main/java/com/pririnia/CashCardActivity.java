@@ -59,7 +59,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
         isAgree = PreferenceUtils.getPrefrencesBool(context, "IS_AGREE");
         cardNumber = PreferenceUtils.getPrefrences(context, "CARD_NUMBER");
         if (cardNumber.length() >= 16) {
-            cardNumber = "************" + cardNumber.substring(13);
+            cardNumber = "************" + cardNumber.substring(cardNumber.length() - 4);
         }
         tvCardNumber.setText(cardNumber);
 
@@ -81,19 +81,21 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<GetCards> call, Response<GetCards> response) {
                 showLoader(false);
                 GetCards getCards = response.body();
-                if (getCards.getStatus().equals(getString(R.string.success))) {
+                if (getCards == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (getCards.getStatus().equals(getString(R.string.success))) {
                     String cardNumber = getCards.getInfo().getCardNumber();
+                    // Only the masked number is stored, and the CVV is kept in memory.
+                    if (cardNumber.length() >= 16) {
+                        cardNumber = "************" + cardNumber.substring(cardNumber.length() - 4);
+                    }
                     PreferenceUtils.savePreferences(context, "CARD_NUMBER", cardNumber);
                     PreferenceUtils.savePreferences(context, "CARD_TYPE", getCards.getInfo().getCardType());
                     PreferenceUtils.savePreferences(context, "NAME_ON_CARD", getCards.getInfo().getNameOnCard());
-                    PreferenceUtils.savePreferences(context, "CARD_CVV", getCards.getInfo().getCvv());
+                    cvv = getCards.getInfo().getCvv();
                     PreferenceUtils.savePreferences(context, "CARD_EXPIRY_MONTH", getCards.getInfo().getExpiryMonth());
                     PreferenceUtils.savePreferences(context, "CARD_EXPIRY_YEAR", getCards.getInfo().getExpiryYear());
                     PreferenceUtils.savePreferences(context, "ID", getCards.getInfo().getId());
-
-                    if (cardNumber.length() >= 16) {
-                        cardNumber = "************" + cardNumber.substring(13);
-                    }
 
                     tvCardNumber.setText(cardNumber);
                 }
@@ -140,7 +142,8 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
 
                 if (!StringUtils.isNullOrEmpty(tvCardNumber.getText().toString().trim())) {
                     cardNumber = PreferenceUtils.getPrefrences(context, "CARD_NUMBER");
-                    cvv = PreferenceUtils.getPrefrences(context, "CARD_CVV");
+                    if (cvv == null)
+                        cvv = "";
                     expiryMonth = PreferenceUtils.getPrefrences(context, "CARD_EXPIRY_MONTH");
                     expiryYear = PreferenceUtils.getPrefrences(context, "CARD_EXPIRY_YEAR");
                     nameOnCard = PreferenceUtils.getPrefrences(context, "NAME_ON_CARD");

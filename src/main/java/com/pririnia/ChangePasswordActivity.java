@@ -67,7 +67,9 @@ public class ChangePasswordActivity extends BaseActivity {
             public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
                 showLoader(false);
                 ChangePassword changePassword = response.body();
-                if (changePassword.getStatus().equals("success")) {
+                if (changePassword == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (changePassword.getStatus().equals("success")) {
                     AppUtils.toast(context, changePassword.getInfo().getMessage());
                 } else {
                     AppUtils.toast(context, changePassword.getMessage());

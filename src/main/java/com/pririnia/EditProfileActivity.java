@@ -201,7 +201,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 EditProfile editProfile = response.body();
                 // Status is compared with the literal "success", not with R.string.success as on
                 // the login screen.
-                if(editProfile.getStatus().equals("success")){
+                if (editProfile == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (editProfile.getStatus().equals("success")){
                     AppUtils.toast(context , editProfile.getInfo().getMessage());
                     // The picture path is stored only after the server accepts the update, so a
                     // failed upload keeps the earlier picture on the next open.

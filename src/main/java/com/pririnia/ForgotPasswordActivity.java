@@ -69,7 +69,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call<ForgotPassword> call, Response<ForgotPassword> response) {
                 showLoader(false);
                 ForgotPassword forgotPassword = response.body();
-                if (forgotPassword.getStatus().equals(getString(R.string.success))) {
+                if (forgotPassword == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (forgotPassword.getStatus().equals(getString(R.string.success))) {
                     AppUtils.toast(context, forgotPassword.getInfo().getMessage());
                 } else {
                     AppUtils.toast(context, forgotPassword.getMessage());

@@ -99,6 +99,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     Location mLastLocation;
     private boolean isAccepted;
     private boolean isDriverReached;
+    // The booking and driver-location polls, stopped when the screen is destroyed.
+    private final Handler bookingHandler = new Handler();
+    private final Handler locationHandler = new Handler();
     GoogleApiClient mGoogleApiClient;
     LocationRequest mLocationRequest;
     private GoogleMap mMap;
@@ -155,8 +158,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     Toolbar toolbar;
     private String driverId;
     private String paymentBy;
-    private String estimatedPrice;
-    private String distance;
+    private String estimatedPrice = "";
+    private String distance = "";
     private String userId, cardNumber, cvv, expiryMonth, expiryYear, nameOnCard, cardType, driverNumber;
     private Bitmap bmpAngel;
     private boolean dontShowFare;
@@ -223,8 +226,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.setDrawerListener(mDrawerToggle);
         setupDrawerToggle();
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
 
         registerReceiver(myReceiver, new IntentFilter("INTENT_FILTER"));
         updateUi(getIntent());
@@ -239,6 +242,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         unregisterReceiver(myReceiver);
+        bookingHandler.removeCallbacksAndMessages(null);
+        locationHandler.removeCallbacksAndMessages(null);
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
         super.onDestroy();
     }
 
@@ -598,7 +605,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         .create().toJson(response);
                 Log.v("JSON==== CalculateFare", json);
                 CalculateFare calculateFare = response.body();
-                if (calculateFare.getStatus().equals(getString(R.string.success))) {
+                if (calculateFare == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (calculateFare.getStatus().equals(getString(R.string.success))) {
                     if (dontShowFare)
                         cvFare.setVisibility(View.GONE);
                     else
@@ -823,11 +832,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         .create().toJson(response);
                 Log.v("JSON==== saveCard", json);
                 SaveCard saveCard = response.body();
-                if (saveCard.getStatus().equals(getString(R.string.success))) {
+                if (saveCard == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (saveCard.getStatus().equals(getString(R.string.success))) {
                     PreferenceUtils.savePreferences(context, "CARD_NUMBER", cardNumber);
                     PreferenceUtils.savePreferences(context, "CARD_TYPE", cardType);
                     PreferenceUtils.savePreferences(context, "NAME_ON_CARD", nameOnCard);
-                    PreferenceUtils.savePreferences(context, "CARD_CVV", cvv);
                     PreferenceUtils.savePreferences(context, "CARD_EXPIRY_MONTH", expiryMonth);
                     PreferenceUtils.savePreferences(context, "CARD_EXPIRY_YEAR", expiryYear);
                 } else {
@@ -910,12 +920,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Log.v("JSON=== BookDriver", json);
 
                 BookDriver bookDriver = response.body();
-                if (bookDriver.getStatus().equals(getString(R.string.success))) {
+                if (bookDriver == null) {
+                    showLoader(false);
+                    AppUtils.toast(context, response.message());
+                } else if (bookDriver.getStatus().equals(getString(R.string.success))) {
                     AppUtils.toast(context, bookDriver.getInfo().getMessage());
                     AppUtils.toast(context, "Waiting for angel to accept");
                     final String bookingId = bookDriver.getInfo().getData().getId();
 
-                    final Handler handler = new Handler();
+                    final Handler handler = bookingHandler;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -963,7 +976,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         .create().toJson(response);
                 Log.v("JSON==== getBooking", json);
                 GetBooking getBooking = response.body();
-                if (getBooking.getStatus().equals(getString(R.string.success))) {
+                if (getBooking == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (getBooking.getStatus().equals(getString(R.string.success))) {
                     String currentStatus = getBooking.getInfo().getBookingData().getCurrentStatus();
                     if (!currentStatus.equals("accepted")) {
                         getBookingCount++;
@@ -974,7 +989,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         btBookCab.setVisibility(View.GONE);
                         tvBottomMsg.setVisibility(View.VISIBLE);
                         tvBottomMsg.setText("Booking Confirmed\nAn Angel is coming to pick you");
-                        final Handler handler = new Handler();
+                        final Handler handler = locationHandler;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1011,7 +1026,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         .create().toJson(response);
                 Log.v("JSON==== cancelBooking", json);
                 CancelBooking cancelBooking = response.body();
-                if (cancelBooking.getStatus().equals(getString(R.string.success))) {
+                if (cancelBooking == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (cancelBooking.getStatus().equals(getString(R.string.success))) {
                     if (!HomeActivity.this.isFinishing()) {
                         dialogNoAngel();
                     } else {
@@ -1043,7 +1060,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         .create().toJson(response);
                 Log.v("JSON==== latestBookingS", json);
                 LatestBookingStatus bookingStatus = response.body();
-                if (bookingStatus.getStatus().equals(getString(R.string.success))) {
+                if (bookingStatus == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (bookingStatus.getStatus().equals(getString(R.string.success))) {
                     if (bookingStatus.getInfo() != null) {
                         String currentStatus = bookingStatus.getInfo().getCurrentStatus();
                         int bookingStatuss;
@@ -1079,7 +1098,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 AppUtils.toast(context, "Waiting for angel to accept your booking");
                                 final String bookingId = bookingStatus.getInfo().getId();
 
-                                final Handler handler = new Handler();
+                                final Handler handler = bookingHandler;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1285,7 +1304,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     ivArrowDriver.setVisibility(View.GONE);
                     btCall.setVisibility(View.VISIBLE);
                     disableButtons(true);
-                    final Handler handler = new Handler();
+                    final Handler handler = locationHandler;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

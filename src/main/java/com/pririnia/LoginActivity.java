@@ -93,8 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         String email = etEmail.getText().toString().trim();
-        // The password is trimmed before sending, though the empty check in validate runs on the
-        // untrimmed text.
+        // The password is trimmed before sending, as the empty check in validate does.
         String password = etPassword.getText().toString().trim();
 
         RequestBody bodyEmail = RequestBody.create(MediaType.parse("text/plain"), email);
@@ -121,7 +120,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Login login = response.body();
                 // Compares against the R.string.success resource, so that text must match the
                 // status value the server returns.
-                if (login.getStatus().equals(getString(R.string.success))) {
+                if (login == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (login.getStatus().equals(getString(R.string.success))) {
                     // Every user field is stored before leaving. USER_ID is what onCreate checks
                     // on the next launch, and EditProfileActivity prefills from FIRST_NAME,
                     // LAST_NAME, EMAIL, DOB and PROFILE_PIC.
@@ -163,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String validate() {
         if (StringUtils.isNullOrEmpty(etEmail.getText().toString())) {
             return "Please enter email";
-        } else if (StringUtils.isNullOrEmpty(etPassword.getText().toString())) {
+        } else if (StringUtils.isNullOrEmpty(etPassword.getText().toString().trim())) {
             return "Please enter password";
         } else if(!AppUtils.isEmailValid(etEmail.getText().toString().trim())) {
             return "Invalid email address";

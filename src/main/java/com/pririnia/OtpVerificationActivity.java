@@ -106,7 +106,9 @@ public class OtpVerificationActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call<SendOtp> call, Response<SendOtp> response) {
                 showLoader(false);
                 SendOtp responsemodel = response.body();
-                if (responsemodel.getStatus().equals(getString(R.string.success))){
+                if (responsemodel == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (responsemodel.getStatus().equals(getString(R.string.success))){
                     AppUtils.toast(context, responsemodel.getInfo().getMessage());
                     Log.v("aaaa", responsemodel.getInfo().getMessage() + ""); }
                 else
@@ -150,7 +152,9 @@ public class OtpVerificationActivity extends BaseActivity implements View.OnClic
                             Log.v("JSON==== verifyOtp", json);
 
                             VerifyOtp responsemodel = response.body();
-                            if (responsemodel.getStatus().equals(getString(R.string.success))){
+                            if (responsemodel == null) {
+                                AppUtils.toast(context, response.message());
+                            } else if (responsemodel.getStatus().equals(getString(R.string.success))){
                                 String userId = responsemodel.getInfo().getUserid();
                                 // save userId in preferences
                                 PreferenceUtils.savePreferences(context,"USER_ID",userId);

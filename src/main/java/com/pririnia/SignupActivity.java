@@ -124,13 +124,14 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 Log.v("JSON==== signup", json);
 
                 Signup responsemodel = response.body();
-                if (responsemodel.getStatus().equals(getString(R.string.success))){
+                if (responsemodel == null) {
+                    AppUtils.toast(context, response.message());
+                } else if (responsemodel.getStatus().equals(getString(R.string.success))){
 
                     // save user data to preferences
                     PreferenceUtils.savePreferences(context,"FIRST_NAME",firstName);
                     PreferenceUtils.savePreferences(context,"LAST_NAME",lastName);
                     PreferenceUtils.savePreferences(context,"EMAIL",email);
-                    PreferenceUtils.savePreferences(context,"PASSWORD",password);
 
                     // open home screen
                     startActivity(new Intent(context, HomeActivity.class)

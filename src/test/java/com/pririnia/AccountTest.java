@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.pririnia.rest.ApiClient;
 import com.pririnia.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -86,6 +87,7 @@ public class AccountTest extends AppTest {
         nextStarted(signup, HomeActivity.class);
         assertEquals("Bo", waitForRequest("user_signup/" + userId, 1).get("first_name"));
         assertEquals("Bo", PreferenceUtils.getPrefrences(context, "FIRST_NAME"));
+        assertEquals("", PreferenceUtils.getPrefrences(context, "PASSWORD"));
     }
 
     private static void fillSignup(SignupActivity activity, String email, String password, String confirm) {
@@ -233,6 +235,43 @@ public class AccountTest extends AppTest {
         click(signup, R.id.btSubmit);
         waitForToast("Email already exists");
         assertNull(shadowOf(signup).getNextStartedActivity());
+    }
+
+    @Test
+    public void httpErrorsAreToldNotCrashed() {
+        System.setProperty(ApiClient.BASE_URL_SETTING, SERVER.baseUrl() + "down/");
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.etEmail, "a@b.com");
+        type(login, R.id.etPassword, "pw");
+        expectAnswer(login, R.id.btSignin);
+        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class);
+        type(forgot, R.id.etEmail, "a@b.com");
+        expectAnswer(forgot, R.id.btSubmit);
+        ShadowToast.reset();
+        OtpVerificationActivity otp = open(OtpVerificationActivity.class, new Intent().putExtra("PHONE_NUMBER", "999" + unique()));
+        waitForToast("Not Found");
+        type(otp, R.id.etOtp, "000");
+        expectAnswer(otp, R.id.btSubmit);
+        SignupActivity signup = open(SignupActivity.class);
+        fillSignup(signup, "a@b.com", "pw", "pw");
+        expectAnswer(signup, R.id.btSubmit);
+        ChangePasswordActivity change = open(ChangePasswordActivity.class);
+        type(change, R.id.etCurrentPw, "c");
+        type(change, R.id.etNewPw, "n");
+        type(change, R.id.etConfirmNewPw, "n");
+        expectAnswer(change, R.id.btUpdate);
+        EditProfileActivity edit = open(EditProfileActivity.class);
+        type(edit, R.id.etFirstName, "A");
+        type(edit, R.id.etLastName, "B");
+        type(edit, R.id.etEmail, "a@b.com");
+        expectAnswer(edit, R.id.btUpdate);
+    }
+
+    /** Taps the button and waits for the answer to an HTTP error. */
+    private static void expectAnswer(Activity activity, int button) {
+        ShadowToast.reset();
+        click(activity, button);
+        waitForToast("Not Found");
     }
 
     private static void expect(Activity activity, int button, String message) {

@@ -20,11 +20,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.pririnia.rest.ApiClient;
 import com.pririnia.utils.MapUtils;
 import com.pririnia.utils.PreferenceUtils;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -266,6 +269,17 @@ public class HomeTest extends AppTest {
         assertEquals("Ann Lee", saved.get("name_on_card"));
         waitFor(() -> !PreferenceUtils.getPrefrences(context, "CARD_NUMBER").isEmpty());
         assertTrue(PreferenceUtils.getPrefrences(context, "CARD_NUMBER").endsWith("1111"));
+        assertEquals("", PreferenceUtils.getPrefrences(context, "CARD_CVV"));
+
+        // A card the server holds in full is stored masked, its CVV only handed back.
+        call("save_card", "user_id", userId, "card_number", "4111111111111111", "cvv", "123", "expiry_month", "12",
+                "expiry_year", "2030", "name_on_card", "Ann Lee", "card_type", "VISA");
+        CashCardActivity again = open(CashCardActivity.class);
+        waitForRequest("get_user_card/" + userId, 2);
+        assertEquals("************1111", PreferenceUtils.getPrefrences(context, "CARD_NUMBER"));
+        assertEquals("", PreferenceUtils.getPrefrences(context, "CARD_CVV"));
+        click(again, R.id.llCreditCard);
+        assertEquals("123", shadowOf(again).getResultIntent().getStringExtra("cvv"));
     }
 
     /** Books the chosen Angel on the routed Home; returns what book_driver was sent and the booking id. */
@@ -298,6 +312,40 @@ public class HomeTest extends AppTest {
         tick(3);
         waitFor(() -> markers(home).contains("Angel"));
         assertEquals(1, requests("get_booking/" + bookingId).size());
+
+        // Leaving the screen stops the polls.
+        int polled = requests("driver_location/0/1").size();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        tick(6);
+        waitForRequest("get_booking/" + bookingId, 1);
+        assertEquals(polled, requests("driver_location/0/1").size());
+    }
+
+    @Test
+    public void httpErrorsAreToldNotCrashed() {
+        String userId = signedIn();
+        System.setProperty(ApiClient.BASE_URL_SETTING, SERVER.baseUrl() + "down/");
+        HomeActivity home = open(HomeActivity.class);
+        waitForToast("Not Found");
+        ShadowToast.reset();
+        pickPlace(home, R.id.llPickAddress, "1 Market St", PICK_LAT, PICK_LNG);
+        pickPlace(home, R.id.cvDropoff, "9 Pier", DROP_LAT, DROP_LNG);
+        waitForToast("Not Found");
+        chooseAngel(home, "1", "4155550101");
+        ShadowToast.reset();
+        click(home, R.id.btBookCab);
+        waitForToast("Not Found");
+        ShadowToast.reset();
+        home.onActivityResult(500, 500, new Intent().putExtra("mode", "card").putExtra("cardNumber", "4111")
+                .putExtra("cvv", "1").putExtra("expiryMonth", "1").putExtra("expiryYear", "2030")
+                .putExtra("nameOnCard", "A").putExtra("cardType", "VISA"));
+        waitForToast("Not Found");
+        ShadowToast.reset();
+        open(AngelListActivity.class, new Intent().putExtra("LAT", "" + PICK_LAT).putExtra("LNG", "" + PICK_LNG).putExtra("USER_ID", userId));
+        waitForToast("Not Found");
+        ShadowToast.reset();
+        open(CashCardActivity.class);
+        waitForToast("Not Found");
     }
 
     @Test

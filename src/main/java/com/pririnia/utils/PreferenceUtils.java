@@ -8,13 +8,13 @@ import com.pririnia.R;
 
 import java.util.ArrayList;
 
-// The general preferences file is named after the numeric resource id of app_name.
+// The general preferences file is named after the text of app_name.
 public class PreferenceUtils {
 
     public static void savePreferences(Context mContext, String key, String value) {
         // Every general getter and setter must open this same file name, or values saved by one
         // are not found by another.
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         mPreferences.edit().putString(key, value).apply();
     }
 
@@ -33,45 +33,45 @@ public class PreferenceUtils {
 
 
     public static void savePreferences(Context mContext, String key, int value) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         mPreferences.edit().putInt(key, value).apply();
     }
 
     public static void savePreferences(Context mContext, String key, boolean value) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         mPreferences.edit().putBoolean(key, value).apply();
     }
 
     public static void deletePreferences(Context mContext, String key) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         mPreferences.edit().remove(key).apply();
     }
 
     public static void removePreferences(Context mContext, String key) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         mPreferences.edit().remove(key).apply();
     }
 
     public static void clearPreferences(Context mContext) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         // This clears only the general file. The "t" token file and the default preferences used
         // by the array-list methods are kept.
         mPreferences.edit().clear().apply();
     }
 
     public static String getPrefrences(Context mContext, String key) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         return mPreferences.getString(key, "");
     }
 
     public static int getPrefrencesInt(Context mContext, String key) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
         return mPreferences.getInt(key, 0);
     }
 
     public static boolean getPrefrencesBool(Context mContext, String key) {
-        SharedPreferences mPreferences = mContext.getSharedPreferences(String.valueOf(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getString(R.string.app_name), Context.MODE_PRIVATE);
         return mPreferences.getBoolean(key, false);
     }
 
