@@ -243,35 +243,28 @@ public class AccountTest extends AppTest {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.etEmail, "a@b.com");
         type(login, R.id.etPassword, "pw");
-        expectAnswer(login, R.id.btSignin);
+        expectNotFound(() -> click(login, R.id.btSignin));
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class);
         type(forgot, R.id.etEmail, "a@b.com");
-        expectAnswer(forgot, R.id.btSubmit);
+        expectNotFound(() -> click(forgot, R.id.btSubmit));
         ShadowToast.reset();
         OtpVerificationActivity otp = open(OtpVerificationActivity.class, new Intent().putExtra("PHONE_NUMBER", "999" + unique()));
         waitForToast("Not Found");
         type(otp, R.id.etOtp, "000");
-        expectAnswer(otp, R.id.btSubmit);
+        expectNotFound(() -> click(otp, R.id.btSubmit));
         SignupActivity signup = open(SignupActivity.class);
         fillSignup(signup, "a@b.com", "pw", "pw");
-        expectAnswer(signup, R.id.btSubmit);
+        expectNotFound(() -> click(signup, R.id.btSubmit));
         ChangePasswordActivity change = open(ChangePasswordActivity.class);
         type(change, R.id.etCurrentPw, "c");
         type(change, R.id.etNewPw, "n");
         type(change, R.id.etConfirmNewPw, "n");
-        expectAnswer(change, R.id.btUpdate);
+        expectNotFound(() -> click(change, R.id.btUpdate));
         EditProfileActivity edit = open(EditProfileActivity.class);
         type(edit, R.id.etFirstName, "A");
         type(edit, R.id.etLastName, "B");
         type(edit, R.id.etEmail, "a@b.com");
-        expectAnswer(edit, R.id.btUpdate);
-    }
-
-    /** Taps the button and waits for the answer to an HTTP error. */
-    private static void expectAnswer(Activity activity, int button) {
-        ShadowToast.reset();
-        click(activity, button);
-        waitForToast("Not Found");
+        expectNotFound(() -> click(edit, R.id.btUpdate));
     }
 
     private static void expect(Activity activity, int button, String message) {

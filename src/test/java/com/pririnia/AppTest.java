@@ -69,6 +69,13 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Runs the action, then waits for the app to tell the HTTP error that a "down/" base URL gets. */
+    static void expectNotFound(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitForToast("Not Found");
+    }
+
     static void idle() {
         shadowOf(getMainLooper()).idle();
     }

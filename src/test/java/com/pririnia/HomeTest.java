@@ -327,25 +327,18 @@ public class HomeTest extends AppTest {
         System.setProperty(ApiClient.BASE_URL_SETTING, SERVER.baseUrl() + "down/");
         HomeActivity home = open(HomeActivity.class);
         waitForToast("Not Found");
-        ShadowToast.reset();
-        pickPlace(home, R.id.llPickAddress, "1 Market St", PICK_LAT, PICK_LNG);
-        pickPlace(home, R.id.cvDropoff, "9 Pier", DROP_LAT, DROP_LNG);
-        waitForToast("Not Found");
+        expectNotFound(() -> {
+            pickPlace(home, R.id.llPickAddress, "1 Market St", PICK_LAT, PICK_LNG);
+            pickPlace(home, R.id.cvDropoff, "9 Pier", DROP_LAT, DROP_LNG);
+        });
         chooseAngel(home, "1", "4155550101");
-        ShadowToast.reset();
-        click(home, R.id.btBookCab);
-        waitForToast("Not Found");
-        ShadowToast.reset();
-        home.onActivityResult(500, 500, new Intent().putExtra("mode", "card").putExtra("cardNumber", "4111")
+        expectNotFound(() -> click(home, R.id.btBookCab));
+        expectNotFound(() -> home.onActivityResult(500, 500, new Intent().putExtra("mode", "card").putExtra("cardNumber", "4111")
                 .putExtra("cvv", "1").putExtra("expiryMonth", "1").putExtra("expiryYear", "2030")
-                .putExtra("nameOnCard", "A").putExtra("cardType", "VISA"));
-        waitForToast("Not Found");
-        ShadowToast.reset();
-        open(AngelListActivity.class, new Intent().putExtra("LAT", "" + PICK_LAT).putExtra("LNG", "" + PICK_LNG).putExtra("USER_ID", userId));
-        waitForToast("Not Found");
-        ShadowToast.reset();
-        open(CashCardActivity.class);
-        waitForToast("Not Found");
+                .putExtra("nameOnCard", "A").putExtra("cardType", "VISA")));
+        expectNotFound(() -> open(AngelListActivity.class,
+                new Intent().putExtra("LAT", "" + PICK_LAT).putExtra("LNG", "" + PICK_LNG).putExtra("USER_ID", userId)));
+        expectNotFound(() -> open(CashCardActivity.class));
     }
 
     @Test
