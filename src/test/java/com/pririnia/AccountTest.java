@@ -26,7 +26,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 5, 14 and 15, and the form checks and refusals they rest on. */
+/** Log in, forgot password, sign up with the OTP (typed or from the SMS), edit profile and change
+ * password, and the form checks and refusals they rest on. */
 public class AccountTest extends AppTest {
 
     @Test

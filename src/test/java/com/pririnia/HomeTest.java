@@ -51,7 +51,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 11, 13 and 16 to 18, and the rules they rest on. */
+/** Home: route and fare, choosing an Angel, payment, booking and resuming it, calling the Angel,
+ * logging out, the receipt and tip, and donating, and the rules they rest on. */
 public class HomeTest extends AppTest {
 
     // Where the stand-in's driver 1 stands, and a dropoff a few km away.

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 and the device token: what the messaging service receives reaches Home and the server. */
+/** Booking updates and the device token: what the messaging service receives reaches Home and the server. */
 public class PushTest extends AppTest {
 
     static void push(String type) {

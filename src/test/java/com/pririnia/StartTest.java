@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher activity shows the login form, or opens Home for a stored USER_ID. */
+/** The start: the launcher activity shows the login form, or opens Home for a stored USER_ID. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
