@@ -724,7 +724,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     void setupToolbar() {
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
@@ -855,7 +855,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void apiGetDriverLocation() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<GetDriverLocation> call = apiInterface.getDriverLocation("driver_location/" + "0" + "/" + driverId);
+        Call<GetDriverLocation> call = apiInterface.getDriverLocation("driver_location/0/" + driverId);
         call.enqueue(new Callback<GetDriverLocation>() {
             @Override
             public void onResponse(Call<GetDriverLocation> call, Response<GetDriverLocation> response) {
@@ -928,17 +928,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     AppUtils.toast(context, "Waiting for angel to accept");
                     final String bookingId = bookDriver.getInfo().getData().getId();
 
-                    final Handler handler = bookingHandler;
-                    handler.postDelayed(new Runnable() {
+                    bookingHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (isAccepted) {
                                 getBookingCount = 1;
-                                handler.removeCallbacksAndMessages(null);
+                                bookingHandler.removeCallbacksAndMessages(null);
                             } else {
                                 if (getBookingCount > 7) {
                                     getBookingCount = 1;
-                                    handler.removeCallbacksAndMessages(null);
+                                    bookingHandler.removeCallbacksAndMessages(null);
                                     if (AppUtils.isNetworkConnected(context)) {
                                         apiCancelBooking(bookingId);
                                     } else {
@@ -946,7 +945,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     }
                                 } else {
                                     apiGetBooking(bookingId);
-                                    handler.postDelayed(this, 10000);
+                                    bookingHandler.postDelayed(this, 10000);
                                 }
                             }
                         }
@@ -989,15 +988,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         btBookCab.setVisibility(View.GONE);
                         tvBottomMsg.setVisibility(View.VISIBLE);
                         tvBottomMsg.setText("Booking Confirmed\nAn Angel is coming to pick you");
-                        final Handler handler = locationHandler;
-                        handler.postDelayed(new Runnable() {
+                        locationHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!isDriverReached) {
                                     apiGetDriverLocation();
-                                    handler.postDelayed(this, 3000);
+                                    locationHandler.postDelayed(this, 3000);
                                 } else {
-                                    handler.removeCallbacksAndMessages(null);
+                                    locationHandler.removeCallbacksAndMessages(null);
                                 }
                             }
                         }, 3000);
@@ -1098,17 +1096,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 AppUtils.toast(context, "Waiting for angel to accept your booking");
                                 final String bookingId = bookingStatus.getInfo().getId();
 
-                                final Handler handler = bookingHandler;
-                                handler.postDelayed(new Runnable() {
+                                bookingHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (isAccepted) {
                                             getBookingCount = 1;
-                                            handler.removeCallbacksAndMessages(null);
+                                            bookingHandler.removeCallbacksAndMessages(null);
                                         } else {
                                             if (getBookingCount > 7) {
                                                 getBookingCount = 1;
-                                                handler.removeCallbacksAndMessages(null);
+                                                bookingHandler.removeCallbacksAndMessages(null);
                                                 if (AppUtils.isNetworkConnected(context)) {
                                                     apiCancelBooking(bookingId);
                                                 } else {
@@ -1116,7 +1113,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                                 }
                                             } else {
                                                 apiGetBooking(bookingId);
-                                                handler.postDelayed(this, 10000);
+                                                bookingHandler.postDelayed(this, 10000);
                                             }
                                         }
                                     }
@@ -1304,15 +1301,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     ivArrowDriver.setVisibility(View.GONE);
                     btCall.setVisibility(View.VISIBLE);
                     disableButtons(true);
-                    final Handler handler = locationHandler;
-                    handler.postDelayed(new Runnable() {
+                    locationHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!isDriverReached) {
                                 apiGetDriverLocation();
-                                handler.postDelayed(this, 3000);
+                                locationHandler.postDelayed(this, 3000);
                             } else {
-                                handler.removeCallbacksAndMessages(null);
+                                locationHandler.removeCallbacksAndMessages(null);
                             }
                         }
                     }, 3000);
