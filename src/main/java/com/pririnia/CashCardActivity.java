@@ -122,7 +122,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("expiryYear", expiryYear);
                 intent.putExtra("nameOnCard", nameOnCard);
                 intent.putExtra("cardType", cardType);
-                setResult(500, intent);
+                setResult(HomeActivity.CARD_REQUEST_CODE, intent);
                 this.finish();
                 break;
             case R.id.llCash:
@@ -132,7 +132,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
 
                 Intent intent2 = new Intent();
                 intent2.putExtra("mode", mode);
-                setResult(500, intent2);
+                setResult(HomeActivity.CARD_REQUEST_CODE, intent2);
                 finish();
                 break;
             case R.id.llCreditCard:
@@ -158,7 +158,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
                     intent3.putExtra("nameOnCard", nameOnCard);
                     intent3.putExtra("cardType", cardType);
 
-                    setResult(500, intent3);
+                    setResult(HomeActivity.CARD_REQUEST_CODE, intent3);
                     finish();
                 } else {
                     if (isAgree) {
@@ -185,12 +185,12 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("expiryYear", expiryYear);
             intent.putExtra("nameOnCard", nameOnCard);
             intent.putExtra("cardType", cardType);
-            setResult(500, intent);
+            setResult(HomeActivity.CARD_REQUEST_CODE, intent);
             this.finish();
         } else {
             Intent intent2 = new Intent();
             intent2.putExtra("mode", mode);
-            setResult(500, intent2);
+            setResult(HomeActivity.CARD_REQUEST_CODE, intent2);
             finish();
         }
     }

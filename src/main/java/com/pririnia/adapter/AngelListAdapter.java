@@ -132,7 +132,7 @@ public class AngelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("NAME",name);
                     intent.putExtra("IMAGE",imgUrl);
                     intent.putExtra("DRIVER_ID",driverId);
-                    intent.putExtra("PHONE",""+((RelativeLayout) view).getTag(R.id.rlItem));
+                    intent.putExtra("PHONE","" + view.getTag(R.id.rlItem));
                     ((Activity)context).setResult(400,intent);
                     ((Activity)context).finish();
                 }
