@@ -137,8 +137,10 @@ public class AccountTest extends AppTest {
 
     @Test
     public void otpFromSmsFillsTheFieldAndSubmits() {
+        String phone = "666" + unique();
         OtpVerificationActivity otp = open(OtpVerificationActivity.class,
-                new Intent().putExtra("PHONE_NUMBER", "666" + unique()).putExtra("CODE", "1"));
+                new Intent().putExtra("PHONE_NUMBER", phone).putExtra("CODE", "1"));
+        waitForToast("OTP sent to " + phone);
         sms("59040", "Your code is 123456");
         assertEquals("123456", text(otp, R.id.etOtp));
         waitForRequest("verify_otp/123456", 1);
@@ -224,7 +226,9 @@ public class AccountTest extends AppTest {
         click(forgot, R.id.btSubmit);
         waitForToast("Email not registered");
 
-        OtpVerificationActivity otp = open(OtpVerificationActivity.class, new Intent().putExtra("PHONE_NUMBER", "888" + unique()));
+        String phone = "888" + unique();
+        OtpVerificationActivity otp = open(OtpVerificationActivity.class, new Intent().putExtra("PHONE_NUMBER", phone));
+        waitForToast("OTP sent to " + phone);
         type(otp, R.id.etOtp, "000");
         click(otp, R.id.btSubmit);
         waitForToast("Invalid OTP");
